@@ -11,6 +11,7 @@ import mapper.utils.Utils._
 import breeze.linalg.{DenseMatrix => BDM, DenseVector => BDV, _}
 import breeze.numerics.signum
 import breeze.stats.distributions._
+import breeze.stats.distributions.Rand.VariableSeed._
 
 /** Compressed (pair-wise) distance representation */
 trait Distance {
