@@ -94,14 +94,14 @@ object RandomLSH {
         println(s"projection size, ${projection.rows}, ${projection.cols}")
         println(s"projection size, ${projection.data.length}")
 
-        val lsh = projection.map(signum(_)).data.grouped(k).toSeq.map(x => toSpark(BDV(x)))
+        val lsh = projection.map(signum(_)).t.toArray.grouped(n).toSeq.map(x => toSpark(BDV(x)))
 
         println(s"lsh size ${lsh.length}")
 
         lsh.foreach(x => println(s"- size: ${x.size}"))
 
-        val distances = cartesian(lsh)
-            .map {case (x,y) => Vectors.sqdist(x,y)}
+        val distances = cartesian(lsh.zipWithIndex)
+            .collect {case ((x,a),(y,b)) if a < b => Vectors.sqdist(x,y)}
 
         LocalDistance(distances.toSeq, data.length)
     }
