@@ -38,7 +38,7 @@ case class DistributedDistance(condensedDistances: RDD[Double], n: Long) extends
         index
     }
 
-    override def toSeq() = ???
+    override def toSeq() = condensedDistances.collect().toSeq
 }
 
 case class LocalDistance(condensedDistances: Seq[Double], n: Long) extends Distance {
@@ -65,11 +65,13 @@ object RandomLSH {
         val projection: BlockMatrix = toBlockMatrix(rdd).multiply(toBlockMatrix(u))
 
         // signed random projection
-        val lsh = projection.toIndexedRowMatrix.toRowMatrix.rows.map( x => toSpark(signum(toBreeze(x))) )
+        val lsh = projection.toIndexedRowMatrix.rows.map( x => (x.index, toSpark(signum(toBreeze(x.vector)))) )
 
-        // Yields count² ordered pairs, self-pairs included; two sign bits of opposite sign add 4.
+        // One distance per pair of distinct rows, ordered by row index; two sign bits of opposite sign add 4.
         val distances = (lsh cartesian lsh)
-            .map {case (x,y) => Vectors.sqdist(x,y)}
+            .filter {case ((a,_),(b,_)) => a < b}
+            .sortBy {case ((a,_),(b,_)) => (a,b)}
+            .map {case ((_,x),(_,y)) => Vectors.sqdist(x,y)}
 
         DistributedDistance(distances, rdd.count)
     }
