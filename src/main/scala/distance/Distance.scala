@@ -19,8 +19,8 @@ trait Distance {
 
     def lookup(i: Int, j: Int): Double
 
-    /** Convert (i,j) index from square distance matrix to condensed distance vector */
-    def squareToCondensed(i: Int, j: Int) = n * j - j * (j + 1) / 2 + i - 1 - j
+    /** Convert (i,j) index from square distance matrix to condensed distance vector; (i,j) and (j,i) are one pair */
+    def squareToCondensed(i: Int, j: Int) = n * (j min i) - (j min i) * ((j min i) + 1) / 2 + (i max j) - 1 - (j min i)
 
     def toSeq(): Seq[Double]
 }

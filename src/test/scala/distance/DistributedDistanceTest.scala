@@ -14,6 +14,7 @@ class DistributedDistanceTest {
             val dist = RandomLSH(sc, sc.parallelize(rows, 3), 10, 2)
             assertEquals(40.0, dist.lookup(3, 0), 0.0)
             assertEquals(0.0, dist.lookup(4, 0), 0.0)
+            assertEquals(0.0, dist.lookup(0, 4), 0.0)
             assertEquals(40.0, dist.lookup(4, 3), 0.0)
             val lookups = for (j <- 0 until 5; i <- j + 1 until 5) yield dist.lookup(i, j)
             assertEquals(lookups, dist.toSeq().toIndexedSeq)
