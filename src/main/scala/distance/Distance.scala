@@ -20,7 +20,10 @@ trait Distance {
     def lookup(i: Int, j: Int): Double
 
     /** Convert (i,j) index from square distance matrix to condensed distance vector; (i,j) and (j,i) are one pair */
-    def squareToCondensed(i: Int, j: Int) = n * (j min i) - (j min i) * ((j min i) + 1) / 2 + (i max j) - 1 - (j min i)
+    def squareToCondensed(i: Int, j: Int) = {
+        val (row, col) = (i max j, i min j)
+        n * col - col * (col + 1) / 2 + row - 1 - col
+    }
 
     def toSeq(): Seq[Double]
 }
