@@ -36,9 +36,9 @@ case class DistributedDistance(condensedDistances: RDD[Double], n: Long) extends
 
     override def lookup(i: Int, j: Int) = {
         // Runs a Spark job on every call and throws if no element has that index.
-        val index = indexedDistances.lookup(squareToCondensed(i,j))(0)
-        println(s"--- dist lookup idx $index")
-        index
+        val distance = indexedDistances.lookup(squareToCondensed(i,j))(0)
+        println(s"--- dist lookup idx $distance")
+        distance
     }
 
     override def toSeq() = condensedDistances.collect().toSeq
