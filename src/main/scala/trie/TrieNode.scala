@@ -11,8 +11,8 @@ class TrieNode[T <: TrieItem](val index: Option[Int] = None, var item: Option[T]
       if (currentDepth == key.length) node.item = Some(key)
       else {
         val index = key.indexAt(currentDepth)
-        val result = node.children.getOrElseUpdate(index, new TrieNode[T](Some(index)))
-        appendHelper(result, currentDepth + 1)
+        val child = node.children.getOrElseUpdate(index, new TrieNode[T](Some(index)))
+        appendHelper(child, currentDepth + 1)
       }
     }
 
